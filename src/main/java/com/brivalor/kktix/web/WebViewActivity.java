@@ -1,0 +1,201 @@
+package com.brivalor.kktix.web;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.common.api.Status;
+import com.brivalor.kktix.R;
+
+import i6.f_2;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import y2.i_2;
+import y2.j_2;
+import y2.m_2;
+import y2.p_2;
+
+public class WebViewActivity extends AppCompatActivity
+        implements PaymentCallback {
+
+    private static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 991;
+
+    private WebView webView;
+    private ProgressBar progressBar;
+    private m_2 paymentsClient;
+
+    // A dialog to show when having a problem with processing the payment.
+    private void showError(String text) {
+        new AlertDialog.Builder(this)
+                .j(getString(R.string.error))
+                .f(text)
+                .h(getString(R.string.ok), null)
+                .a().show();
+    }
+
+    private void handlePaymentResult(i_2 paymentData) {
+        String json = paymentData.j();
+        if (json == null) {
+            webView.loadUrl("javascript:checkPaymentStatus(false)");
+            showError(getString(R.string.lost_payment_result));
+            return;
+        }
+
+        try {
+            JSONObject obj = new JSONObject(json);
+            String token = obj.getJSONObject("paymentMethodData").getJSONObject("tokenizationData").getString("token");
+            webView.loadUrl(String.format("javascript:checkPaymentStatus(%s)", token));
+        } catch (JSONException e) {
+            throw new RuntimeException("The selected garment cannot be parsed from the list of elements");
+        }
+    }
+
+    private void initPaymentsClient() {
+        if (paymentsClient == null) {
+            paymentsClient = p_2.a(this, new p_2.a_2.a_3().b(1).a());
+        }
+    }
+
+    public void finishWithResult(Uri result) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(result);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void startPayment(String json) {
+        j_2 request = j_2.f(json);
+        if (request != null) {
+            y2.b_2.c(paymentsClient.r(request),this, LOAD_PAYMENT_DATA_REQUEST_CODE);
+        }
+        else {
+            showError(getString(R.string.lost_payment_information));
+            webView.loadUrl("javascript:checkPaymentStatus(false)");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case LOAD_PAYMENT_DATA_REQUEST_CODE:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        i_2 paymentData = i_2.f(data);
+                        handlePaymentResult(paymentData);
+                        break;
+                    case Activity.RESULT_CANCELED:
+                        Log.d("payment", "the user simply cancelled without selecting a payment method.");
+                        webView.loadUrl("javascript:checkPaymentStatus(false)");
+                        break;
+                    case 1: // loading the payment data failed
+                        Status status = y2.b_2.a(data);
+                        Log.w("loadPaymentData failed", String.format("Error code: %d", status.j()));
+                        webView.loadUrl("javascript:checkPaymentStatus(false)");
+                        showError(String.format("%s \nError code: %d", getString(R.string.payment_method_failed), status.j()));
+                        break;
+                    default:
+                        // do nothing.
+                }
+                break;
+            default:
+                // do nothing.
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        // Toolbar will now take on default Action Bar characteristics
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        H().s(true);
+
+        // The navigation icon goes back in the web history, or closes the screen.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
+        progressBar = findViewById(R.id.loading);
+        progressBar.setMax(100);
+        progressBar.setVisibility(View.VISIBLE);
+
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+
+        webView = (WebView) findViewById(R.id.webview);
+        webView.addJavascriptInterface(new JsBridge(this), "KKTIX");
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.requestFocus(View.FOCUS_DOWN);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new LoadingWebViewClient(this, progressBar));
+        webView.setWebChromeClient(new ProgressWebChromeClient(progressBar) );
+
+        String userAgent = f_2.b(getApplicationContext());
+        webView.getSettings().setUserAgentString(userAgent);
+
+        HashMap<String, Object> arguments = (HashMap<String, Object>)getIntent().getExtras().getSerializable("arguments");
+        String url = "";
+        HashMap<String, String> headers = new HashMap<>();
+        if (arguments.containsKey("title")) {
+            setTitle(arguments.get("title").toString());
+        }
+        if (arguments.containsKey("url")) {
+            url = arguments.get("url").toString();
+        }
+        if (arguments.containsKey("headers")) {
+            headers = (HashMap<String, String>) arguments.get("headers");
+        }
+
+        initPaymentsClient();
+        webView.loadUrl(url, headers);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CookieManager.getInstance().removeSessionCookies(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
