@@ -44,10 +44,10 @@ public class WebViewActivity extends AppCompatActivity
     // A dialog to show when having a problem with processing the payment.
     private void showError(String text) {
         new AlertDialog.Builder(this)
-                .j(getString(R.string.error))
-                .f(text)
-                .h(getString(R.string.ok), null)
-                .a().show();
+                .setTitle(getString(R.string.error))
+                .setMessage(text)
+                .setPositiveButton(getString(R.string.ok), null)
+                .create().show();
     }
 
     private void handlePaymentResult(i_2 paymentData) {
@@ -109,9 +109,9 @@ public class WebViewActivity extends AppCompatActivity
                         break;
                     case 1: // loading the payment data failed
                         Status status = y2.b_2.a(data);
-                        Log.w("loadPaymentData failed", String.format("Error code: %d", status.j()));
+                        Log.w("loadPaymentData failed", String.format("Error code: %d", status.getStatusCode()));
                         webView.loadUrl("javascript:checkPaymentStatus(false)");
-                        showError(String.format("%s \nError code: %d", getString(R.string.payment_method_failed), status.j()));
+                        showError(String.format("%s \nError code: %d", getString(R.string.payment_method_failed), status.getStatusCode()));
                         break;
                     default:
                         // do nothing.
@@ -131,7 +131,7 @@ public class WebViewActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        H().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The navigation icon goes back in the web history, or closes the screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

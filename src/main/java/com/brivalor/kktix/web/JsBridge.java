@@ -1,0 +1,25 @@
+package com.brivalor.kktix.web;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+public class JsBridge {
+
+    private final PaymentCallback callback;
+
+    public JsBridge(PaymentCallback callback) {
+        this.callback = callback;
+    }
+
+    // Called on a background thread: the payment runs on the main thread.
+    @JavascriptInterface
+    public void startPayment(final String json) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.startPayment(json);
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.brivalor.kktix.web;
+
+public interface PaymentCallback {
+    void startPayment(String json);
+}
