@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -19,8 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.common.api.Status;
 import com.brivalor.kktix.R;
-
-import i6.f_2;
 
 import java.util.HashMap;
 
@@ -164,7 +163,7 @@ public class WebViewActivity extends AppCompatActivity
         webView.setWebViewClient(new LoadingWebViewClient(this, progressBar));
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar) );
 
-        String userAgent = f_2.b(getApplicationContext());
+        String userAgent = WebSettings.getDefaultUserAgent(getApplicationContext());
         webView.getSettings().setUserAgentString(userAgent);
 
         HashMap<String, Object> arguments = (HashMap<String, Object>)getIntent().getExtras().getSerializable("arguments");
