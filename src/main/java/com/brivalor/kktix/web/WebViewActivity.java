@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity
             String token = obj.getJSONObject("paymentMethodData").getJSONObject("tokenizationData").getString("token");
             webView.loadUrl(String.format("javascript:checkPaymentStatus(%s)", token));
         } catch (JSONException e) {
-            throw new RuntimeException("The selected garment cannot be parsed from the list of elements");
+            throw new RuntimeException("The payment data cannot be parsed");
         }
     }
 
@@ -99,8 +99,7 @@ public class WebViewActivity extends AppCompatActivity
             case LOAD_PAYMENT_DATA_REQUEST_CODE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        i_2 paymentData = i_2.f(data);
-                        handlePaymentResult(paymentData);
+                        handlePaymentResult(i_2.f(data));
                         break;
                     case Activity.RESULT_CANCELED:
                         Log.d("payment", "the user simply cancelled without selecting a payment method.");
@@ -151,7 +150,7 @@ public class WebViewActivity extends AppCompatActivity
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.addJavascriptInterface(new JsBridge(this), "KKTIX");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -163,8 +162,7 @@ public class WebViewActivity extends AppCompatActivity
         webView.setWebViewClient(new LoadingWebViewClient(this, progressBar));
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar) );
 
-        String userAgent = WebSettings.getDefaultUserAgent(getApplicationContext());
-        webView.getSettings().setUserAgentString(userAgent);
+        webView.getSettings().setUserAgentString(WebSettings.getDefaultUserAgent(getApplicationContext()));
 
         HashMap<String, Object> arguments = (HashMap<String, Object>)getIntent().getExtras().getSerializable("arguments");
         String url = "";
