@@ -14,12 +14,7 @@ public class JsBridge {
 
     // Called on a background thread: the payment runs on the main thread.
     @JavascriptInterface
-    public void startPayment(final String json) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.startPayment(json);
-            }
-        });
+    public void startPayment(String json) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.startPayment(json));
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.*;
 import android.webkit.*;
 import android.widget.*;
 import com.brivalor.kktix.R;
@@ -23,8 +23,8 @@ public class WebViewActivityTest {
     private ShadowWebView page;
 
     private void open(Map<String, Object> arguments) {
-        Intent intent = new Intent().putExtra("arguments", new HashMap<>(arguments));
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("arguments", new HashMap<>(arguments))).setup().get();
         page = shadowOf((WebView) activity.findViewById(R.id.webview));
     }
 
@@ -56,14 +56,15 @@ public class WebViewActivityTest {
     public void showsProgressAndHandsBackANonWebLink() {
         open();
         ProgressBar bar = activity.findViewById(R.id.loading);
+        WebViewClient client = page.getWebViewClient();
         page.getWebChromeClient().onProgressChanged(null, 40);
-        page.getWebViewClient().onPageFinished(null, "");
+        client.onPageFinished(null, "");
         assertEquals(40, bar.getProgress());
         assertEquals(View.GONE, bar.getVisibility());
-        page.getWebViewClient().onPageStarted(null, "", null);
+        client.onPageStarted(null, "", null);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(null, "https://a.b/c"));
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(null, "app://paid"));
+        assertFalse(client.shouldOverrideUrlLoading(null, "https://a.b/c"));
+        assertTrue(client.shouldOverrideUrlLoading(null, "app://paid"));
         assertEquals(-1, shadowOf(activity).getResultCode());
         assertEquals("app://paid", shadowOf(activity).getResultIntent().getDataString());
         assertTrue(activity.isFinishing());
@@ -75,7 +76,7 @@ public class WebViewActivityTest {
         View navigation = ReflectionHelpers.getField(activity.findViewById(R.id.toolbar), "mNavButtonView");
         page.setCanGoBack(true);
         navigation.performClick();
-        assertTrue(activity.onKeyDown(4, null));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertEquals(2, page.getGoBackInvocations());
         page.setCanGoBack(false);
         navigation.performClick();
