@@ -19,17 +19,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.gms.wallet.Wallet;
 import com.brivalor.kktix.R;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import y2.i_2;
-import y2.j_2;
-import y2.m_2;
-import y2.p_2;
 
 public class WebViewActivity extends AppCompatActivity
         implements PaymentCallback {
@@ -38,7 +38,7 @@ public class WebViewActivity extends AppCompatActivity
 
     private WebView webView;
     private ProgressBar progressBar;
-    private m_2 paymentsClient;
+    private PaymentsClient paymentsClient;
 
     // A dialog to show when having a problem with processing the payment.
     private void showError(String text) {
@@ -49,8 +49,8 @@ public class WebViewActivity extends AppCompatActivity
                 .create().show();
     }
 
-    private void handlePaymentResult(i_2 paymentData) {
-        String json = paymentData.j();
+    private void handlePaymentResult(PaymentData paymentData) {
+        String json = paymentData.toJson();
         if (json == null) {
             webView.loadUrl("javascript:checkPaymentStatus(false)");
             showError(getString(R.string.lost_payment_result));
@@ -68,7 +68,7 @@ public class WebViewActivity extends AppCompatActivity
 
     private void initPaymentsClient() {
         if (paymentsClient == null) {
-            paymentsClient = p_2.a(this, new p_2.a_2.a_3().b(1).a());
+            paymentsClient = Wallet.getPaymentsClient(this, new Wallet.WalletOptions.Builder().setEnvironment(1).build());
         }
     }
 
@@ -82,9 +82,9 @@ public class WebViewActivity extends AppCompatActivity
 
     @Override
     public void startPayment(String json) {
-        j_2 request = j_2.f(json);
+        PaymentDataRequest request = PaymentDataRequest.fromJson(json);
         if (request != null) {
-            y2.b_2.c(paymentsClient.r(request),this, LOAD_PAYMENT_DATA_REQUEST_CODE);
+            AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request),this, LOAD_PAYMENT_DATA_REQUEST_CODE);
         }
         else {
             showError(getString(R.string.lost_payment_information));
@@ -99,14 +99,14 @@ public class WebViewActivity extends AppCompatActivity
             case LOAD_PAYMENT_DATA_REQUEST_CODE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        handlePaymentResult(i_2.f(data));
+                        handlePaymentResult(PaymentData.getFromIntent(data));
                         break;
                     case Activity.RESULT_CANCELED:
                         Log.d("payment", "the user simply cancelled without selecting a payment method.");
                         webView.loadUrl("javascript:checkPaymentStatus(false)");
                         break;
                     case 1: // loading the payment data failed
-                        Status status = y2.b_2.a(data);
+                        Status status = AutoResolveHelper.getStatusFromIntent(data);
                         Log.w("loadPaymentData failed", String.format("Error code: %d", status.getStatusCode()));
                         webView.loadUrl("javascript:checkPaymentStatus(false)");
                         showError(String.format("%s \nError code: %d", getString(R.string.payment_method_failed), status.getStatusCode()));

@@ -1,15 +1,15 @@
 // Stand-in for Google Pay's payment data request.
-package y2;
+package com.google.android.gms.wallet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class j_2 {
+public class PaymentDataRequest {
 
-    public static j_2 f(String json) {
+    public static PaymentDataRequest fromJson(String json) {
         try {
             new JSONObject(json);
-            return new j_2();
+            return new PaymentDataRequest();
         } catch (JSONException e) {
             return null;
         }

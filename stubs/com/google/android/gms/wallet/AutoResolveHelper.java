@@ -1,5 +1,5 @@
-// Stand-in for Google Pay's payment sheet helper.
-package y2;
+// Stand-in for Google Pay's sheet helper: shows no sheet and answers unpaid.
+package com.google.android.gms.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,10 +8,9 @@ import com.google.android.gms.common.api.Status;
 
 import java.lang.reflect.Method;
 
-public class b_2 {
+public class AutoResolveHelper {
 
-    // Shows no sheet and answers unpaid, as when a buyer closes it.
-    public static void c(j_2 task, Activity activity, int requestCode) {
+    public static void resolveTask(PaymentDataRequest task, Activity activity, int requestCode) {
         try {
             Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
             result.setAccessible(true);
@@ -21,7 +20,7 @@ public class b_2 {
         }
     }
 
-    public static Status a(Intent data) {
+    public static Status getStatusFromIntent(Intent data) {
         return data.getParcelableExtra("status");
     }
 }
